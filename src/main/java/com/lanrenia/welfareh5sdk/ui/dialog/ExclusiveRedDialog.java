@@ -10,6 +10,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.Toast;
 
+import com.lanrenia.welfareh5sdk.api.WelfateApi;
 import com.lanrenia.welfareh5sdk.helper.CacheHelper;
 import com.lanrenia.welfareh5sdk.utils.RUtil;
 import com.lanrenia.welfareh5sdk.utils.SPUtil;
@@ -70,6 +71,12 @@ public class ExclusiveRedDialog extends Dialog {
             showToast("请输入口令领取");
             return;
         }
+        WelfateApi.getApi().exclusiveRed(inputCodeStr, result -> {
+            showToast(result.optString("msg"));
+            if (result.optInt("code", -1) == 0) {
+                dismiss();
+            }
+        });
     }
 
     protected void showToast(final String msg) {
