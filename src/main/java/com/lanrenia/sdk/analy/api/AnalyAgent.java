@@ -250,9 +250,11 @@ public class AnalyAgent {
                     .getApplicationInfo(ctx.getPackageName(),
                             PackageManager.GET_META_DATA);
 
-            // A key missing from the manifest meta-data gives the text "null" here, not null.
-            isTest = String.valueOf(appinfo.metaData.get("yxkj_test"));
-            platform = String.valueOf(appinfo.metaData.get("yxkj_platform"));
+            // A key missing from the manifest meta-data, or a manifest with none, gives the text
+            // "null" here, not null.
+            Bundle metaData = appinfo.metaData == null ? Bundle.EMPTY : appinfo.metaData;
+            isTest = String.valueOf(metaData.get("yxkj_test"));
+            platform = String.valueOf(metaData.get("yxkj_platform"));
 
             Constants.reset();
             //基础参数设置
@@ -700,7 +702,7 @@ public class AnalyAgent {
      * @param userID 用户ID
      * @param loginID 登录ID
      */
-    public static void onExitApp(String userID, String loginID) {
+    public static synchronized void onExitApp(String userID, String loginID) {
         if (checkConfig()) {
             return;
         }
@@ -786,8 +788,13 @@ public class AnalyAgent {
         new Timer().schedule(new TimerTask() {
             @Override
             public void run() {
-                if (getLevel() > 0 || getLevel() == -1) {
-                    getDbInfoAndSubmitToServer();
+                if (checkConfig()) {
+                    return;
+                }
+                synchronized (AnalyAgent.class) {
+                    if (getLevel() > 0 || getLevel() == -1) {
+                        getDbInfoAndSubmitToServer();
+                    }
                 }
             }
         }, 300000L, 300000L);
@@ -1104,7 +1111,7 @@ public class AnalyAgent {
      * @param vipLevel
      * @param info {@RoleInfo}
      */
-    public static void setGameRoleInfo(String userID, String userName, String serverID, String serverName,
+    public static synchronized void setGameRoleInfo(String userID, String userName, String serverID, String serverName,
                                        String roleName, String roleLevel, String vipLevel,
                                        RoleInfoBean info) {
         if (checkConfig()) {

@@ -20,11 +20,14 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
+import java.lang.reflect.Constructor;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.TimerTask;
 
 public class AnalyAgentTest extends SdkTestBase {
     private static int sequence;
@@ -158,6 +161,21 @@ public class AnalyAgentTest extends SdkTestBase {
         start(E_GLOBAL);
         setGameRoleInfo("r2", "name", "s1", "S1", "hero", "2", "0", info);
         assertEquals("S1", sent("global/role_info").get("server_name"));
+    }
+
+    @Test
+    public void theTimedUploadBeforeAnyConfigurationSendsNothing() throws Exception {
+        Field config = AnalyAgent.class.getDeclaredField("mAnalyConfig");
+        config.setAccessible(true);
+        config.set(null, null);
+        Class<?> task = Class.forName(AnalyAgent.class.getName() + "$1");
+        for (int i = 2; !TimerTask.class.isAssignableFrom(task); i++) {
+            task = Class.forName(AnalyAgent.class.getName() + "$" + i);
+        }
+        Constructor<?> constructor = task.getDeclaredConstructor();
+        constructor.setAccessible(true);
+        ((TimerTask) constructor.newInstance()).run();
+        assertEquals(-1, getLevel());
     }
 
     @Test
