@@ -164,7 +164,7 @@ public class AnalyAgentTest extends SdkTestBase {
     }
 
     @Test
-    public void theTimedUploadBeforeAnyConfigurationSendsNothing() throws Exception {
+    public void theTimedUploadWaitsForAConfigurationThenFlushesTheSavedRole() throws Exception {
         Field config = AnalyAgent.class.getDeclaredField("mAnalyConfig");
         config.setAccessible(true);
         config.set(null, null);
@@ -174,8 +174,17 @@ public class AnalyAgentTest extends SdkTestBase {
         }
         Constructor<?> constructor = task.getDeclaredConstructor();
         constructor.setAccessible(true);
-        ((TimerTask) constructor.newInstance()).run();
+        TimerTask timed = (TimerTask) constructor.newInstance();
+        timed.run();
         assertEquals(-1, getLevel());
+
+        start(E_7477_MGAME);
+        RoleInfoBean info = new RoleInfoBean();
+        setGameRoleInfo("r1", "name", "s1", "S1", "hero", "1", "0", info);
+        setGameRoleInfo("r1", "name", "s1", "S1", "hero", "2", "0", info);
+        timed.run();
+        assertEquals(Set.of("1", "2"), sent("inside/role_info", 2, "role_level"));
+        assertEquals(0, getLevel());
     }
 
     @Test
