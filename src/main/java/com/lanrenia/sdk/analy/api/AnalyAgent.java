@@ -95,7 +95,6 @@ public class AnalyAgent {
             this.mType = E_7477_MGAME;
             this.mIsCrashEnable = true;
 
-            this.mActivity = null;
             this.mArea = null;
         }
 
@@ -380,9 +379,8 @@ public class AnalyAgent {
                 break;
 
             case E_7477_MGAME:
-                // E_7477_MGAME reports activation as a register call with channel "0", the
-                // REG_DEFAULT value.
-                InsideAgent.getInstance().register(mAnalyConfig, uuid, account, userID, oaid, "0");
+                // E_7477_MGAME reports activation as a register call with channel REG_DEFAULT.
+                InsideAgent.getInstance().register(mAnalyConfig, uuid, account, userID, oaid, REG_DEFAULT);
                 break;
         }
     }
@@ -427,7 +425,7 @@ public class AnalyAgent {
         String oaid = SPUtil.get(mAnalyConfig.mCxt, "YXKJ_DEVICE_OAID", "");
 
         if (TextUtils.isEmpty(uuid)) {
-            /** Error mAnalyConfig.mChannelID UUID **/
+            /** Error: no UUID stored **/
             return;
         }
 
@@ -457,7 +455,7 @@ public class AnalyAgent {
         String ip = AnalyAgent.getDeviceIp(mAnalyConfig.mCxt);
 
         if (TextUtils.isEmpty(uuid)) {
-            /** Error mAnalyConfig.mChannelID UUID **/
+            /** Error: no UUID stored **/
             return;
         }
 
@@ -484,7 +482,7 @@ public class AnalyAgent {
         String oaid = SPUtil.get(mAnalyConfig.mCxt, "YXKJ_DEVICE_OAID", "");
 
         if (TextUtils.isEmpty(uuid)) {
-            /** Error mAnalyConfig.mChannelID UUID **/
+            /** Error: no UUID stored **/
             return;
         }
 
@@ -517,7 +515,7 @@ public class AnalyAgent {
         String oaid = SPUtil.get(mAnalyConfig.mCxt, "YXKJ_DEVICE_OAID", "");
 
         if (TextUtils.isEmpty(uuid)) {
-            /** Error mAnalyConfig.mChannelID UUID **/
+            /** Error: no UUID stored **/
             return;
         }
 
@@ -543,7 +541,7 @@ public class AnalyAgent {
         String oaid = SPUtil.get(mAnalyConfig.mCxt, "YXKJ_DEVICE_OAID", "");
 
         if (TextUtils.isEmpty(uuid)) {
-            /** Error mAnalyConfig.mChannelID UUID **/
+            /** Error: no UUID stored **/
             return;
         }
 
@@ -570,7 +568,7 @@ public class AnalyAgent {
         String oaid = SPUtil.get(mAnalyConfig.mCxt, "YXKJ_DEVICE_OAID", "");
 
         if (TextUtils.isEmpty(uuid)) {
-            /** Error mAnalyConfig.mChannelID UUID **/
+            /** Error: no UUID stored **/
             return;
         }
 
@@ -600,7 +598,7 @@ public class AnalyAgent {
         String ip = AnalyAgent.getDeviceIp(mAnalyConfig.mCxt);
 
         if (TextUtils.isEmpty(uuid)) {
-            /** Error mAnalyConfig.mChannelID UUID **/
+            /** Error: no UUID stored **/
             return;
         }
 
@@ -626,7 +624,7 @@ public class AnalyAgent {
         String ip = AnalyAgent.getDeviceIp(mAnalyConfig.mCxt);
 
         if (TextUtils.isEmpty(uuid)) {
-            /** Error mAnalyConfig.mChannelID UUID **/
+            /** Error: no UUID stored **/
             return;
         }
 
@@ -652,7 +650,7 @@ public class AnalyAgent {
         String ip = AnalyAgent.getDeviceIp(mAnalyConfig.mCxt);
 
         if (TextUtils.isEmpty(uuid)) {
-            /** Error mAnalyConfig.mChannelID UUID **/
+            /** Error: no UUID stored **/
             return;
         }
 
@@ -679,7 +677,7 @@ public class AnalyAgent {
         String oaid = SPUtil.get(mAnalyConfig.mCxt, "YXKJ_DEVICE_OAID", "");
 
         if (TextUtils.isEmpty(uuid)) {
-            /** Error mAnalyConfig.mChannelID UUID **/
+            /** Error: no UUID stored **/
             return;
         }
 
@@ -713,7 +711,7 @@ public class AnalyAgent {
         String oaid = SPUtil.get(mAnalyConfig.mCxt, "YXKJ_DEVICE_OAID", "");
 
         if (TextUtils.isEmpty(uuid)) {
-            /** Error mAnalyConfig.mChannelID UUID **/
+            /** Error: no UUID stored **/
             return;
         }
 
@@ -736,7 +734,6 @@ public class AnalyAgent {
         }
     }
 
-    //--1
     private static void exitSubmitData() {
         // Flushes when there are buffered calls (count > 0) or the cache has no valid count (-1).
         // A count of 0 means the last role info was already uploaded.
@@ -745,26 +742,26 @@ public class AnalyAgent {
         }
     }
 
-    //--2 从数据库中取出角色信息
+    // 从数据库中取出角色信息
     private static DbRole getRoleInfoFromDb() {
         return DatabaseManger.getInstance(AnalyAgent.getAnalyConfig().mCxt).getRole();
     }
 
-    //--3 更新数据库
+    // 更新数据库
     private static void submitToDb(DbRole role) {
         DatabaseManger.getInstance(AnalyAgent.getAnalyConfig().mCxt).saveOrUpdate(role);
     }
 
-    //--4 上传到服务器
-    private static void submitToServer(String uid, String userID, String loginID, String level,
-                                       String time, String roleID, RoleInfoBean info) {
+    // 上传到服务器
+    private static void submitToServer(String userID, String userName, String serverID, String roleName,
+                                       String roleLevel, String vipLevel, RoleInfoBean info) {
         //清除数据库操作频率
         levelFlag = 0;
         // The counters are reset before sending, so the count restarts even if the request later
         // fails.
         CacheUtil.put("level_flag", 0);
         String oaid = SPUtil.get(mAnalyConfig.mCxt, "YXKJ_DEVICE_OAID", "");
-        InsideAgent.getInstance().roleInfo(mAnalyConfig, uid, userID, loginID, level, time, roleID, oaid, info);
+        InsideAgent.getInstance().roleInfo(mAnalyConfig, userID, userName, serverID, roleName, roleLevel, vipLevel, oaid, info);
     }
 
     public static int getLevel() {
@@ -780,7 +777,7 @@ public class AnalyAgent {
         return -1;
     }
 
-    //--5 定时上传
+    // 定时上传
     private static void regularlySubmit() {
         // Fires first after 300000 ms (5 minutes) and then every 5 minutes on the Timer's own
         // thread. Each call to init schedules another Timer, so calling onLauncherCreate twice
@@ -800,7 +797,6 @@ public class AnalyAgent {
         }, 300000L, 300000L);
     }
 
-    //--6
     private static void getDbInfoAndSubmitToServer() {
         DbRole role = getRoleInfoFromDb();
         // With no stored role, nothing is sent and the counters stay as they are.
@@ -845,7 +841,7 @@ public class AnalyAgent {
         String oaid = SPUtil.get(mAnalyConfig.mCxt, "YXKJ_DEVICE_OAID", "");
 
         if (TextUtils.isEmpty(uuid)) {
-            /** Error mAnalyConfig.mChannelID UUID **/
+            /** Error: no UUID stored **/
             return;
         }
 
@@ -882,7 +878,7 @@ public class AnalyAgent {
         String oaid = SPUtil.get(mAnalyConfig.mCxt, "YXKJ_DEVICE_OAID", "");
 
         if (TextUtils.isEmpty(uuid)) {
-            /** Error mAnalyConfig.mChannelID UUID **/
+            /** Error: no UUID stored **/
             return;
         }
 
@@ -956,7 +952,7 @@ public class AnalyAgent {
         String uuid = AnalyAgent.getUUID(mAnalyConfig.mCxt);
 
         if (TextUtils.isEmpty(uuid)) {
-            /** Error mAnalyConfig.mChannelID UUID **/
+            /** Error: no UUID stored **/
             return;
         }
 
@@ -981,7 +977,7 @@ public class AnalyAgent {
         String uuid = AnalyAgent.getUUID(mAnalyConfig.mCxt);
 
         if (TextUtils.isEmpty(uuid)) {
-            /** Error mAnalyConfig.mChannelID UUID **/
+            /** Error: no UUID stored **/
             return;
         }
 
@@ -1123,7 +1119,7 @@ public class AnalyAgent {
         String ip = AnalyAgent.getDeviceIp(mAnalyConfig.mCxt);
 
         if (TextUtils.isEmpty(uuid)) {
-            /** Error mAnalyConfig.mChannelID UUID **/
+            /** Error: no UUID stored **/
             return;
         }
 
