@@ -34,11 +34,11 @@ public class ExclusiveRedDialog extends Dialog {
     }
 
     /**
-     * Unchecked cast: a view of another type fails with ClassCastException where the result is
+     * A view of another type fails with ClassCastException where the result is
      * assigned.
      */
     protected <T extends View> T findViewByIdStr(String idStr) {
-        return (T) findViewById(RUtil.id(idStr));
+        return findViewById(RUtil.id(idStr));
     }
 
     @Override

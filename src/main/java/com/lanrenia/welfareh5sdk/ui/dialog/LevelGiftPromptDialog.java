@@ -30,7 +30,7 @@ public class LevelGiftPromptDialog extends Dialog {
     }
 
     protected <T extends View> T findViewByIdStr(String idStr) {
-        return (T) findViewById(RUtil.id(idStr));
+        return findViewById(RUtil.id(idStr));
     }
 
     @Override

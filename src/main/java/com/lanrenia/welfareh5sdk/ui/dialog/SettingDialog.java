@@ -57,7 +57,7 @@ public class SettingDialog extends Dialog {
     }
 
     public <T extends View> T getView(String id) {
-        return (T) findViewById(RUtil.id(id));
+        return findViewById(RUtil.id(id));
     }
 
     @Override
@@ -121,8 +121,7 @@ public class SettingDialog extends Dialog {
         // 系统型号
         setTextNotNull(phoneType, (Build.BRAND+" "+ Build.MODEL), "default");
         //分辨率
-        String re = getResolution(getContext());
-        setTextNotNull(resolution, re, "default");
+        setTextNotNull(resolution, getResolution(getContext()), "default");
         // The package name comes from ComponentSdkCore's application context.
         bundle_id.setText(ComponentSdkCore.getApplicationContext().getPackageName());
 

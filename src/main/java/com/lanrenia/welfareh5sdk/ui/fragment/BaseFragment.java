@@ -36,7 +36,7 @@ public abstract class BaseFragment extends Fragment {
     }
 
     protected <T extends View> T findViewByIdStr(String idStr) {
-        return (T) mRootView.findViewById(RUtil.id(idStr));
+        return mRootView.findViewById(RUtil.id(idStr));
     }
 
     protected void showToast(String msg) {
