@@ -13,7 +13,6 @@ import com.lanrenia.welfareh5sdk.api.WelfateApi;
 import com.lanrenia.welfareh5sdk.data.GameRoleInfo;
 import com.lanrenia.welfareh5sdk.data.OrderInfo;
 import com.lanrenia.welfareh5sdk.ui.fragment.AutoLoginFragment;
-import com.lanrenia.welfareh5sdk.ui.fragment.BaseFragment;
 import com.lanrenia.welfareh5sdk.ui.fragment.CreateOrderFragment;
 import com.lanrenia.welfareh5sdk.ui.fragment.IDVerifyFragment;
 import com.lanrenia.welfareh5sdk.ui.fragment.LoginFragment;
@@ -65,55 +64,46 @@ public class SDKActivity extends BaseFragmentActivity {
 		if (fragmentTag.equals(LoginFragment.class.getSimpleName())) {
 			// The checks are separate ifs, not else-if; simple class names differ, so at most one
 			// branch loads a fragment.
-			BaseFragment mFragment = LoginFragment.createFragment();
-			loadFragment(fragmentTag, mFragment);
+			loadFragment(fragmentTag, LoginFragment.createFragment());
 		}
 		// 网页Fragment
 		if (fragmentTag.equals(WebFragment.class.getSimpleName())) {
-			BaseFragment mFragment = new WebFragment();
-			loadFragment(fragmentTag, mFragment);
+			loadFragment(fragmentTag, new WebFragment());
 		}
 		// 注册Fragment
 		if (fragmentTag.equals(RegisterFragment.class.getSimpleName())) {
-			BaseFragment mFragment = RegisterFragment.createFragment();
-			loadFragment(fragmentTag, mFragment);
+			loadFragment(fragmentTag, RegisterFragment.createFragment());
 		}
 		// 自动登陆Fragment
 		if (fragmentTag.equals(AutoLoginFragment.class.getSimpleName())) {
-			BaseFragment mFragment = AutoLoginFragment.createFragment();
-			loadFragment(fragmentTag, mFragment);
+			loadFragment(fragmentTag, AutoLoginFragment.createFragment());
 		}
 		// 隐私协议
 		if (fragmentTag.equals(PolicyFragment.class.getSimpleName())) {
-			BaseFragment mFragment = PolicyFragment.createFragment();
-			loadFragment(fragmentTag, mFragment);
+			loadFragment(fragmentTag, PolicyFragment.createFragment());
 		}
 		// 红包Fragment
 		if (fragmentTag.equals(RedPacketFragment.class.getSimpleName())) {
-			BaseFragment mFragment = RedPacketFragment.createFragment();
-			loadFragment(fragmentTag, mFragment);
+			loadFragment(fragmentTag, RedPacketFragment.createFragment());
 		}
 		// 创建订单，下单Fragment
 		if (fragmentTag.equals(CreateOrderFragment.class.getSimpleName())
 				&& !TextUtils.isEmpty(getIntent().getStringExtra("order_info"))) {
 			// The order screen loads only when an order_info extra is present; otherwise no
 			// fragment is loaded. role_info may be null.
-			BaseFragment mFragment = CreateOrderFragment.createFragment(getIntent().getStringExtra("order_info"),
-					getIntent().getStringExtra("role_info"));
-			loadFragment(fragmentTag, mFragment);
+			loadFragment(fragmentTag, CreateOrderFragment.createFragment(getIntent().getStringExtra("order_info"),
+					getIntent().getStringExtra("role_info")));
 		}
 		// 网页弹窗Fragment
 		if (fragmentTag.equals(WebPopupFragment.class.getSimpleName())) {
-			BaseFragment mFragment = WebPopupFragment.createFragment(getIntent().getStringExtra("title"), getIntent().getStringExtra("url"));
-			loadFragment(fragmentTag, mFragment);
+			loadFragment(fragmentTag, WebPopupFragment.createFragment(getIntent().getStringExtra("title"), getIntent().getStringExtra("url")));
 		}
 		// 实名认证Fragment
 		if (fragmentTag.equals(IDVerifyFragment.class.getSimpleName())
 				&& !TextUtils.isEmpty(getIntent().getStringExtra("FORMTAG"))) {
 			// FORMTAG is required; UMTOKEN and PHONE may be null.
-			BaseFragment mFragment = IDVerifyFragment.createFragment(getIntent().getStringExtra("FORMTAG"),
-					getIntent().getStringExtra("UMTOKEN"), getIntent().getStringExtra("PHONE"));
-			loadFragment(fragmentTag, mFragment);
+			loadFragment(fragmentTag, IDVerifyFragment.createFragment(getIntent().getStringExtra("FORMTAG"),
+					getIntent().getStringExtra("UMTOKEN"), getIntent().getStringExtra("PHONE")));
 		}
 	}
 
