@@ -26,9 +26,4 @@ public class WebAction {
                 .putExtra("url", url)
                 .putExtra(WebAction.class.getName(), 1));
     }
-
-    @JavascriptInterface
-    public void close() {
-        mActivity.finish();
-    }
 }

@@ -10,8 +10,6 @@ import com.lanrenia.welfareh5sdk.action.WebAction;
  * A web page with a title and a close button: by default the intent's "title" and "url".
  */
 public class WebFragment extends BaseFragment {
-    protected WebView mWebView;
-
     @Override
     protected String getLayoutId() {
         return "sdk7477_fragment_web";
@@ -29,10 +27,10 @@ public class WebFragment extends BaseFragment {
     protected void initView() {
         ((TextView) findViewByIdStr("tv_title")).setText(getTitle());
         findViewByIdStr("btn_close").setOnClickListener(v -> getActivity().finish());
-        mWebView = findViewByIdStr("web_view");
-        mWebView.getSettings().setJavaScriptEnabled(true);
-        mWebView.addJavascriptInterface(new WebAction(getActivity()), "WebAction");
-        mWebView.setWebViewClient(new WebViewClient());
-        mWebView.loadUrl(getUrl());
+        WebView webView = findViewByIdStr("web_view");
+        webView.getSettings().setJavaScriptEnabled(true);
+        webView.addJavascriptInterface(new WebAction(getActivity()), "WebAction");
+        webView.setWebViewClient(new WebViewClient());
+        webView.loadUrl(getUrl());
     }
 }
